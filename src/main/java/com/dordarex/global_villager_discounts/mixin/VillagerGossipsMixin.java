@@ -69,7 +69,7 @@ public abstract class VillagerGossipsMixin {
                         return Integer.compare(g1, g2);
                     });
 
-            maxEntry.ifPresent((e) -> {
+            maxEntry.filter((e) -> !e.getKey().equals(target)).ifPresent((e) -> {
                 var reputation = e.getValue();
                 // Existing values are combined through method_19063 rather than overwritten.
                 reputation.field_18420.mergeInt(type, value, (left, right) -> method_19063(type, left, right));

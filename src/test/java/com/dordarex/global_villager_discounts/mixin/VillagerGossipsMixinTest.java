@@ -21,8 +21,8 @@ public class VillagerGossipsMixinTest {
         var gossips = new class_4136();
         gossips.startGossip(a, field_18427, 2);
         gossips.startGossip(b, field_18428, 5);
-        assertEquals(25, gossips.getReputationFor(b, type -> true));
-        assertEquals(20, gossips.getReputationFor(new UUID(0, 3), type -> true));
+        assertEquals(15, gossips.getReputationFor(b, type -> true));
+        assertEquals(10, gossips.getReputationFor(new UUID(0, 3), type -> true));
         assertEquals(5, gossips.getReputationFor(b, type -> type == field_18428));
     }
 
@@ -32,6 +32,6 @@ public class VillagerGossipsMixinTest {
         gossips.startGossip(a, field_18426, 5);
         gossips.startGossip(b, field_18426, 3);
         gossips.startGossip(b, field_18428, 40);
-        assertEquals(13, gossips.getReputationFor(a, type -> true));
+        assertEquals(8, gossips.getReputationFor(a, type -> true));
     }
 }
