@@ -42,8 +42,8 @@ public abstract class VillagerGossipsMixin {
         int globalPositiveGossip = 0;
 
         // The highest discount-granting gossip held by anyone applies to everyone
-        for(var obj : field_18419.entrySet()) {
-            var reputation = obj.getValue();
+        for(var entry : field_18419.entrySet()) {
+            var reputation = entry.getValue();
             // The caller's filter still applies, so a filter rejecting both types yields no bonus.
             var positiveGossip = reputation.method_19081((gossipType) -> (gossipType == class_4139.field_18427 || gossipType == class_4139.field_18426) && gossipTypeFilter.test(gossipType));
             if (globalPositiveGossip < positiveGossip) {
